@@ -2,8 +2,8 @@ package ipa002001.training.integration;
 
 public class Constants {
 
-		// Web services Namespace constants
-		public static String GENERIC_WEB_SERVICES_NAMESPACE = "https://mobile.training.example/WCF/";
+		// Web services Namespace constants; the system property ipa.service.url points it elsewhere
+		public static String GENERIC_WEB_SERVICES_NAMESPACE = System.getProperty("ipa.service.url", "https://mobile.training.example/WCF/");
 		/**
 		 * GENERIC_WEB_SERVICES_NAMESPACE ends with a slash, so a facade file name is appended
 		 * directly. Each facade value also ends with a slash, ready for a method name.

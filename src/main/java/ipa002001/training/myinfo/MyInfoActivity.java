@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import ipa002001.training.BaseActivity;
 import ipa002001.training.Extras;
+import ipa002001.training.PagerAdapter;
 import ipa002001.training.R;
 import ipa002001.training.UIConstants;
 import ipa002001.training.UIGlobalVariables;
@@ -55,11 +56,6 @@ OnUpdateInfoSucceededListener{
 	private PagerAdapter mPagerAdapter;
 	private ViewPager mViewPager;
 	private HashMap<String, TabInfo> mapTabInfo = new HashMap<String, MyInfoActivity.TabInfo>();
-	/**
-	 * Filled by PagerAdapter.getItem, so getFragment returns null for a position the pager has not
-	 * created yet.
-	 */
-	LinkedHashMap<Integer, Fragment> mPageReferenceMap = new LinkedHashMap<Integer, Fragment>();
 	private String currentLocale="";
 
 	@Override
@@ -327,33 +323,6 @@ OnUpdateInfoSucceededListener{
 		}
 	}
 
-	/**
-	 * getItem records each fragment by its position so the activity can reach the pages later
-	 * through getFragment. The fragments themselves are created in intialiseViewPager.
-	 */
-	class PagerAdapter extends FragmentPagerAdapter {
-        private List<Fragment> fragments;
-
-        public PagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-            super(fm);
-            this.fragments = fragments;
-        }
-        @Override
-        public Fragment getItem(int position) {
-        	Fragment fragment = this.fragments.get(position);
-        	MyInfoActivity.this.mPageReferenceMap.put(position, fragment);
-            return fragment;
-        }
-		@Override
-		public int getCount() {
-			return this.fragments.size();
-		}
-		
-		public Fragment getFragment(int key) {
-		    return MyInfoActivity.this.mPageReferenceMap.get(key);
-		}
-    }
-	
 	class TabFactory implements TabHost.TabContentFactory {
 
 		private final Context mContext;

@@ -11,6 +11,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import ipa002001.training.BaseActivity;
+import ipa002001.training.PagerAdapter;
 import ipa002001.training.R;
 import ipa002001.training.UIConstants;
 import ipa002001.training.UIUtils;

@@ -1,0 +1,75 @@
+package ipa002001.training.jobs;
+
+import java.util.ArrayList;
+
+import android.app.FragmentManager;
+import android.os.Bundle;
+import android.view.View;
+
+import ipa002001.training.Extras;
+import ipa002001.training.R;
+import ipa002001.training.TaskListActivity;
+import ipa002001.training.UIGlobalVariables;
+import ipa002001.training.UIUtils;
+import ipa002001.training.customviews.GroupedListAdapter;
+import ipa002001.training.entities.JobInfo;
+
+/**
+ * The open jobs in the current language: each job's title heads a group whose child shows its
+ * description and date.
+ */
+public class JobsListActivity extends TaskListActivity implements JobsListTaskFragment.TaskCallbacks {
+
+	private static final String TAG_JOBS_TASK_FRAGMENT = "jobs_list_task_fragment";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState, R.layout.activity_jobs_list);
+		FragmentManager fm = getFragmentManager();
+		if (fm.findFragmentByTag(TAG_JOBS_TASK_FRAGMENT) == null) {
+			JobsListTaskFragment taskFragment = new JobsListTaskFragment();
+			Bundle bundle = new Bundle();
+			bundle.putString(Extras.LOGGED_IN_USER_EXTRAS,
+					UIGlobalVariables.getSessionUser().getTraineeId());
+			bundle.putString(Extras.CURRENT_LANGUAGE_EXTRAS, UIUtils.getCurrentLanguage(this));
+			taskFragment.setArguments(bundle);
+			fm.beginTransaction().add(taskFragment, TAG_JOBS_TASK_FRAGMENT).commit();
+		}
+	}
+
+	@Override
+	public void onPreExecute() {
+		showProgressBar();
+	}
+
+	@Override
+	public void onProgressUpdate() {
+	}
+
+	@Override
+	public void onCancelled() {
+		hideProgressBar();
+	}
+
+	@Override
+	public void onShowProgressBar() {
+		showProgressBar();
+	}
+
+	@Override
+	public void onPostExecute(ArrayList<JobInfo> jobList, int serviceResult) {
+		showResult(jobList, serviceResult, new GroupedListAdapter<JobInfo>(this,
+				R.layout.job_list_group, R.layout.job_list_child, jobList) {
+			@Override
+			protected String getGroupTitle(JobInfo job) {
+				return job.getTitle();
+			}
+
+			@Override
+			protected void bindChild(View view, JobInfo job) {
+				setValue(view, R.id.jobDescription, R.id.jobDate, job.getDescription());
+				setValue(view, R.id.jobDate, R.id.jobDescription, job.getDate());
+			}
+		});
+	}
+}

@@ -1,0 +1,107 @@
+package ipa002001.training;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import ipa002001.training.bll.AppConfigBLL;
+import ipa002001.training.bll.UserBLL;
+import stub.TrainingServiceStub;
+
+/**
+ * Starts the service stand-in on the address that ipa.service.url names, and drives the app's
+ * screens as the host runs them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+	protected static TrainingServiceStub stub;
+	protected static File outbox;
+
+	@Before
+	public void startService() throws Exception {
+		if (stub == null) {
+			outbox = Files.createTempDirectory("outbox").toFile();
+			int port = URI.create(System.getProperty("ipa.service.url")).getPort();
+			stub = new TrainingServiceStub(port, new File(System.getProperty("ipa.stub.dir")), outbox);
+		}
+	}
+
+	/** Stores the language as the settings popup does and applies it. */
+	protected void useLanguage(String locale) {
+		new AppConfigBLL().putString(RuntimeEnvironment.getApplication(), "CurrentLocale", locale);
+		UIUtils.updateLocale(locale, RuntimeEnvironment.getApplication());
+	}
+
+	/** Logs in through the app's own login business layer, as the login screen does. */
+	protected void logIn(String nationalId, String password) throws Exception {
+		UIGlobalVariables.setSessionUser(new UserBLL().login(nationalId, password));
+	}
+
+	/** The launcher's intent for this app, as the manifest declares it. */
+	protected Intent launchIntent() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T start(Intent intent) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		return controller.get();
+	}
+
+	/** Starts the activity that the given one started last. */
+	protected <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity was started", intent != null);
+		return start(intent);
+	}
+
+	/** Runs the main looper until the condition holds, while background tasks talk to the service. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+	}
+
+	protected static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
