@@ -150,6 +150,42 @@ public class TrainingServiceStub {
 		switch (method) {
 		case "TraineeFacade.svc/LoginToApplication":
 			return login(p.get("NationalID"), p.get("Password"));
+		case "TraineeFacade.svc/RegisterUser":
+		case "TraineeFacade.svc/ForgetPassword":
+			return reply(sendActivationCode(p.get("NationalID"), p.get("MobileNumber")));
+		case "TraineeFacade.svc/ActivateUser":
+		case "TraineeFacade.svc/ActivatePassword":
+			return reply(activate(p.get("NationalID"), p.get("ActiviationCode"), p.get("Password")));
+		case "TraineeFacade.svc/GetInformationForLoggedInUser":
+			return information(traineeBy("TraineeId", p.get("TraineeID")));
+		case "TraineeFacade.svc/UpdateInformationForLoggedInUser":
+			return reply(update(traineeBy("TraineeId", p.get("TraineeId")), p));
+		case "TraineeFacade.svc/GetAbsenceForLoggedInUser":
+			return absence(traineeBy("TraineeId", p.get("TraineeID")));
+		case "TraineeFacade.svc/GetQualificationStatusForLoggedInUser":
+			return records(traineeBy("TraineeId", p.get("TraineeID")), "Grades");
+		case "TraineeFacade.svc/SendAsPDF":
+			return reply(sendReport(traineeBy("TraineeId", p.get("ID")), p.get("ServiceCode")));
+		case "TraineeFacade.svc/GetScheduleForLoggedInUser":
+			return records(traineeBy("TraineeId", p.get("TraineeID")), "Schedule");
+		case "TraineeFacade.svc/GetScheduleTimes":
+			return select("scheduleTimes", "ProgCode", p.get("ProgCode"), "BranchCode", p.get("BranchCode"));
+		case "TraineeFacade.svc/GetProgramsForLoggedInUser":
+			return records(traineeBy("TraineeId", p.get("TraineeID")), "Programs");
+		case "TraineeFacade.svc/GetNominationsForLoggedInUser":
+			return records(traineeBy("TraineeId", p.get("TraineeID")), "Nominations");
+		case "TraineeFacade.svc/GetBranches":
+			return data.get("branches");
+		case "TraineeFacade.svc/GetTerms":
+			return data.get("terms");
+		case "TraineeFacade.svc/GetOrientedProgramsForLoggedInUser":
+			return select("orientedPrograms", "BranchCode", p.get("BranchCode"), "TermNo", p.get("TermNo"));
+		case "Facade.svc/GetNews":
+			return page(news(p.get("Language")), p.get("PageIndex"));
+		case "Facade.svc/GetEvents":
+			return page(inLanguage("events", p.get("Language")), p.get("PageIndex"));
+		case "Facade.svc/GetJobs":
+			return inLanguage("jobs", p.get("Language"));
 		default:
 			return null;
 		}
@@ -178,6 +214,120 @@ public class TrainingServiceStub {
 		}
 		user.addProperty("IsAuthunticate", authenticated);
 		return user;
+	}
+
+	/** The service's string replies are JSON string literals. */
+	private static JsonPrimitive reply(boolean success) {
+		return new JsonPrimitive(success ? SUCCESS : FAIL);
+	}
+
+	/** Makes a fresh activation code for the trainee and texts it, here to the outbox. */
+	private boolean sendActivationCode(String nationalId, String mobile) throws IOException {
+		JsonObject trainee = traineeBy("NationalId", nationalId);
+		if (trainee == null || !text(trainee, "Mobile").equals(mobile)) {
+			return false;
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		activationCodes.put(nationalId, code);
+		Files.write(new File(outbox, nationalId + ".txt").toPath(), code.getBytes(StandardCharsets.UTF_8));
+		return true;
+	}
+
+	private boolean activate(String nationalId, String code, String password) {
+		JsonObject trainee = traineeBy("NationalId", nationalId);
+		if (trainee == null || code == null || !code.equals(activationCodes.get(nationalId))) {
+			return false;
+		}
+		activationCodes.remove(nationalId);
+		trainee.addProperty("Password", password);
+		return true;
+	}
+
+	private static JsonObject information(JsonObject trainee) {
+		JsonObject information = new JsonObject();
+		if (trainee != null) {
+			information.add("PersonalInformation", trainee.get("Personal"));
+			information.add("JobInformation", trainee.get("Job"));
+		}
+		return information;
+	}
+
+	private static boolean update(JsonObject trainee, Map<String, String> p) {
+		if (trainee == null || !trainee.has("Personal")) {
+			return false;
+		}
+		JsonObject personal = trainee.getAsJsonObject("Personal");
+		for (String key : new String[] { "Mobile", "Tel", "Email" }) {
+			personal.addProperty(key, p.get(key));
+		}
+		return true;
+	}
+
+	/** The trainee's absence record; IsEmpty tells whether any absence is counted. */
+	private static JsonObject absence(JsonObject trainee) {
+		if (trainee == null || !trainee.has("Absence")) {
+			return null;
+		}
+		JsonObject absence = trainee.getAsJsonObject("Absence").deepCopy();
+		absence.addProperty("IsEmpty", Integer.parseInt(text(absence, "TotalAbsence")) == 0);
+		return absence;
+	}
+
+	private static JsonArray records(JsonObject trainee, String key) {
+		return trainee != null && trainee.has(key) ? trainee.getAsJsonArray(key) : new JsonArray();
+	}
+
+	private JsonArray select(String list, String key1, String value1, String key2, String value2) {
+		JsonArray selected = new JsonArray();
+		for (JsonElement element : data.getAsJsonArray(list)) {
+			JsonObject object = element.getAsJsonObject();
+			if (text(object, key1).equals(value1) && text(object, key2).equals(value2)) {
+				selected.add(object);
+			}
+		}
+		return selected;
+	}
+
+	/** Writes the report that ServiceCode names (01 grade, 02 schedule) for the trainee to the outbox, as the real service e-mails it. */
+	private boolean sendReport(JsonObject trainee, String serviceCode) throws IOException {
+		String key = "01".equals(serviceCode) ? "Grades" : "02".equals(serviceCode) ? "Schedule" : null;
+		if (trainee == null || key == null) {
+			return false;
+		}
+		String report = key + " report for " + text(trainee, "NameEN") + " (" + text(trainee, "TraineeId") + ")\n"
+				+ records(trainee, key) + "\n";
+		Files.write(new File(outbox, text(trainee, "TraineeId") + "-" + serviceCode + ".txt").toPath(),
+				report.getBytes(StandardCharsets.UTF_8));
+		return true;
+	}
+
+	private JsonArray inLanguage(String list, String language) {
+		JsonObject byLanguage = data.getAsJsonObject(list);
+		return byLanguage.has(language) ? byLanguage.getAsJsonArray(language) : new JsonArray();
+	}
+
+	/** The news items, each pointing at an image this server serves, with the number of pages. */
+	private JsonArray news(String language) {
+		JsonArray items = inLanguage("news", language);
+		JsonArray news = new JsonArray();
+		for (JsonElement element : items) {
+			JsonObject item = element.getAsJsonObject().deepCopy();
+			item.addProperty("RolloutImageURL", "http://127.0.0.1:" + getPort() + "/images/" + text(item, "Image"));
+			item.remove("Image");
+			item.addProperty("NumberOfPage", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+			news.add(item);
+		}
+		return news;
+	}
+
+	/** Page pageIndex (from 1) of ten items; past the end an empty array. */
+	private static JsonArray page(JsonArray items, String pageIndex) {
+		JsonArray page = new JsonArray();
+		int first = (Integer.parseInt(pageIndex) - 1) * PAGE_SIZE;
+		for (int i = Math.max(first, 0); i < Math.min(first + PAGE_SIZE, items.size()); i++) {
+			page.add(items.get(i));
+		}
+		return page;
 	}
 
 	public static void main(String[] args) throws Exception {

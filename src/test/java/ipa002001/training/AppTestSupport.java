@@ -46,6 +46,12 @@ public abstract class AppTestSupport {
 		}
 	}
 
+	/** Stops the service, so that the next test starts it afresh from its data file. */
+	protected static void resetService() {
+		stub.stop();
+		stub = null;
+	}
+
 	/** Stores the language as the settings popup does and applies it. */
 	protected void useLanguage(String locale) {
 		new AppConfigBLL().putString(RuntimeEnvironment.getApplication(), "CurrentLocale", locale);

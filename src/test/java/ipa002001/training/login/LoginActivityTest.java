@@ -55,8 +55,7 @@ public class LoginActivityTest extends AppTestSupport {
 
 	@Test
 	public void stoppedServiceShowsServerError() throws Exception {
-		stub.stop();
-		stub = null;
+		resetService();
 		logInFromLauncher("1012345678", "pass1234");
 		waitForToast(string(R.string.server_error_msg));
 	}
