@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -13,12 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -71,9 +75,31 @@ public abstract class AppTestSupport {
 
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T start(Intent intent) throws Exception {
-		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		return controller.get();
+		return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/**
+	 * Starts the screen and draws its first frame before its tasks reach the service, as on a
+	 * device, where the first frame comes long before a reply.
+	 */
+	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		T activity;
+		try {
+			activity = Robolectric.buildActivity(type, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+		for (Runnable task : held) {
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+		}
+		return activity;
+	}
+
+	protected <T extends Activity> T open(Class<T> type) {
+		return open(type, null);
 	}
 
 	/** Starts the activity that the given one started last. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
@@ -31,7 +30,7 @@ public class HomeActivityTest extends AppTestSupport {
 
 	private HomeActivity home() throws Exception {
 		logIn("1012345678", "pass1234");
-		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+		return open(HomeActivity.class);
 	}
 
 	private static void confirm() {
@@ -57,21 +56,21 @@ public class HomeActivityTest extends AppTestSupport {
 	@Test
 	public void headerBackHomeAndLogout() throws Exception {
 		home();
-		ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+		ContactUsActivity screen = open(ContactUsActivity.class);
 		click(screen, R.id.home);
 		Intent home = shadowOf(screen).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertTrue(screen.isFinishing());
 
-		screen = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+		screen = open(ContactUsActivity.class);
 		click(screen, R.id.logout);
 		assertTrue(!screen.isFinishing());
 		confirm();
 		HomeActivity leaving = start(shadowOf(screen).getNextStartedActivity());
 		assertTrue(leaving.isFinishing());
 
-		screen = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+		screen = open(ContactUsActivity.class);
 		click(screen, R.id.back);
 		assertTrue(screen.isFinishing());
 

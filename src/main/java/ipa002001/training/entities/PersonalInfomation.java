@@ -115,6 +115,7 @@ public class PersonalInfomation implements Parcelable {
 		mMajor = parcels.readString();
 		mEducation = parcels.readString();
 		mFullName = parcels.readString();
+		mGender = parcels.readString();
 	}
 
 	@Override
@@ -126,6 +127,7 @@ public class PersonalInfomation implements Parcelable {
 		parcels.writeString(mMajor);
 		parcels.writeString(mEducation);
 		parcels.writeString(mFullName);
+		parcels.writeString(mGender);
 	}
 	
 	/**

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -21,7 +20,7 @@ public class ContactUsActivityTest extends AppTestSupport {
 	public void listsEveryBranchWithItsDetailsAndWebsites() throws Exception {
 		useLanguage(UIConstants.ENGLISH_LOCALE_SYMBOL);
 		logIn("1012345678", "pass1234");
-		ContactUsActivity contactUs = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+		ContactUsActivity contactUs = open(ContactUsActivity.class);
 		ExpandableListView list = (ExpandableListView) contactUs.findViewById(android.R.id.list);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		String[] names = contactUs.getResources().getStringArray(R.array.branch_name);
