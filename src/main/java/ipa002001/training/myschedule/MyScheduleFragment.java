@@ -691,7 +691,7 @@ public class MyScheduleFragment extends Fragment {
                             // null here.
                             if (response.equalsIgnoreCase(UIConstants.SUCCESS_MSG)) {
                                 UIUtils.showToast(getActivity(),
-                                        getString(R.string.send_schedule_as_pdf));
+                                        getString(R.string.successfull_send_as_pdf_msg));
                             } else {
                                 UIUtils.showToast(getActivity(),
                                         getString(R.string.un_successfull_send_as_pdf_msg));

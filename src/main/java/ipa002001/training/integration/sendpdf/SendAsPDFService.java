@@ -27,7 +27,7 @@ public class SendAsPDFService {
 		// ActivityID.
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("ServiceCode",
-				Constants.SEND_AS_PDF_SERVICE_CODE_FOR_GRADE_SERVICE);
+				Constants.SEND_AS_PDF_SERVICE_CODE_FOR_SCHEDULE_SERVICE);
 		params.put("ID", sendAsPDFRequest.getID());
 		params.put("ActivityID", sendAsPDFRequest.getActivityID());
 
