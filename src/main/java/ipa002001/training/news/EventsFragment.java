@@ -520,11 +520,9 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
 
                         mEventsListAdapter.notifyDataSetChanged();
                         pageNumber++;
-                        // The size checked is the whole list, not this page. For example, if page
-                        // 1 returns 7 events, pageNumber becomes 2 and 7 < 10 ends paging. After
-                        // five pages of 10 events, pageNumber is 6, which is greater than 5, so
-                        // paging ends.
-                        isPagesCompleted = pageNumber > MAX_NUMBER_OF_PAGES == true ? true : mEventsList.size() < 10 == true ? true : false;
+                        // A page of fewer than 10 events is the last one. After five pages of 10
+                        // events, pageNumber is 6, which is greater than 5, so paging ends.
+                        isPagesCompleted = pageNumber > MAX_NUMBER_OF_PAGES == true ? true : result.size() < 10 == true ? true : false;
                     }
 
                     // This is set even after an error or an empty reply, so a rebuilt view does
