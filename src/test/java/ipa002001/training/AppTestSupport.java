@@ -29,6 +29,10 @@ import android.widget.EditText;
 
 import ipa002001.training.bll.AppConfigBLL;
 import ipa002001.training.bll.UserBLL;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import stub.TrainingServiceStub;
 
 /**
@@ -54,6 +58,21 @@ public abstract class AppTestSupport {
 	protected static void resetService() {
 		stub.stop();
 		stub = null;
+	}
+
+	/** Restarts the service on a copy of its data with the given list emptied, e.g. "jobs", "ar". */
+	protected static void serveWithEmpty(String list, String key) throws Exception {
+		File stubDir = new File(System.getProperty("ipa.stub.dir"));
+		File copy = Files.createTempDirectory("stub").toFile();
+		for (String name : new String[] { "private_key", "news.png" }) {
+			Files.copy(new File(stubDir, name).toPath(), new File(copy, name).toPath());
+		}
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+				new File(stubDir, "data.json").toPath()), "UTF-8")).getAsJsonObject();
+		data.getAsJsonObject(list).add(key, new JsonArray());
+		Files.write(new File(copy, "data.json").toPath(), data.toString().getBytes("UTF-8"));
+		resetService();
+		stub = new TrainingServiceStub(URI.create(System.getProperty("ipa.service.url")).getPort(), copy, outbox);
 	}
 
 	/** Stores the language as the settings popup does and applies it. */
