@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
@@ -93,6 +94,11 @@ public class HomeActivityTest extends AppTestSupport {
 		LoginActivity login = next(settings);
 		assertEquals("Log in", ((Button) login.findViewById(R.id.loginBtn)).getText().toString());
 		assertEquals("Welcome Ahmed Ali", ((TextView) home().findViewById(R.id.welcomeTV)).getText().toString());
+
+		UIUtils.updateLocale(UIConstants.ARABIC_LOCALE_SYMBOL, RuntimeEnvironment.getApplication());
+		((TrainingApplication) RuntimeEnvironment.getApplication()).onCreate();
+		LoginActivity nextStart = start(launchIntent());
+		assertEquals("Log in", ((Button) nextStart.findViewById(R.id.loginBtn)).getText().toString());
 
 		click(login, R.id.changeLanguageBtn);
 		LoginActivity arabic = next(login);
