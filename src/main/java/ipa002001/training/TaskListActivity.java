@@ -36,6 +36,22 @@ public abstract class TaskListActivity extends BaseActivity {
 		UIUtils.setTextViewTypeFace(mEmptyTextView, this);
 	}
 
+	/** The task callbacks that the list screens' task fragments share. */
+	public void onPreExecute() {
+		showProgressBar();
+	}
+
+	public void onShowProgressBar() {
+		showProgressBar();
+	}
+
+	public void onProgressUpdate() {
+	}
+
+	public void onCancelled() {
+		hideProgressBar();
+	}
+
 	protected void showProgressBar() {
 		if (mProgressBar.getVisibility() == View.INVISIBLE)
 			mProgressBar.setVisibility(View.VISIBLE);

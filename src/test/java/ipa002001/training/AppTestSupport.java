@@ -26,6 +26,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import ipa002001.training.bll.AppConfigBLL;
 import ipa002001.training.bll.UserBLL;
@@ -136,6 +138,14 @@ public abstract class AppTestSupport {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Waits until the screen's expandable list is filled or its empty text shows; its adapter, or null. */
+	protected static ExpandableListAdapter loadedList(Activity activity) throws InterruptedException {
+		ExpandableListView list = (ExpandableListView) activity.findViewById(android.R.id.list);
+		waitFor(() -> list.getExpandableListAdapter() != null
+				|| activity.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
+		return list.getExpandableListAdapter();
 	}
 
 	protected static void waitForToast(String text) throws InterruptedException {

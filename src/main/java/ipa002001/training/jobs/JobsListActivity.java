@@ -38,25 +38,6 @@ public class JobsListActivity extends TaskListActivity implements JobsListTaskFr
 	}
 
 	@Override
-	public void onPreExecute() {
-		showProgressBar();
-	}
-
-	@Override
-	public void onProgressUpdate() {
-	}
-
-	@Override
-	public void onCancelled() {
-		hideProgressBar();
-	}
-
-	@Override
-	public void onShowProgressBar() {
-		showProgressBar();
-	}
-
-	@Override
 	public void onPostExecute(ArrayList<JobInfo> jobList, int serviceResult) {
 		showResult(jobList, serviceResult, new GroupedListAdapter<JobInfo>(this,
 				R.layout.job_list_group, R.layout.job_list_child, jobList) {

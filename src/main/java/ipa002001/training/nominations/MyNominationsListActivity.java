@@ -38,25 +38,6 @@ public class MyNominationsListActivity extends TaskListActivity implements
 	}
 
 	@Override
-	public void onShowProgressBar() {
-		showProgressBar();
-	}
-
-	@Override
-	public void onProgressUpdate() {
-	}
-
-	@Override
-	public void onCancelled() {
-		hideProgressBar();
-	}
-
-	@Override
-	public void onPreExecute() {
-		showProgressBar();
-	}
-
-	@Override
 	public void onPostExecute(ArrayList<MyNomination> nominationsList, int serviceResult) {
 		showResult(nominationsList, serviceResult, new GroupedListAdapter<MyNomination>(this,
 				R.layout.nominations_list_group, R.layout.nominations_list_child, nominationsList) {

@@ -93,25 +93,6 @@ public class OrientedProgramsListActivity extends TaskListActivity implements
 	}
 
 	@Override
-	public void onShowProgressBar() {
-		showProgressBar();
-	}
-
-	@Override
-	public void onProgressUpdate() {
-	}
-
-	@Override
-	public void onCancelled() {
-		hideProgressBar();
-	}
-
-	@Override
-	public void onPreExecute() {
-		showProgressBar();
-	}
-
-	@Override
 	public void onPostExecute(ArrayList<OrientedProgram> programsList, int serviceResult) {
 		showResult(programsList, serviceResult, new GroupedListAdapter<OrientedProgram>(this,
 				R.layout.oriented_programs_list_group, R.layout.oriented_programs_list_child, programsList) {

@@ -7,7 +7,6 @@ import org.junit.Test;
 
 import android.view.View;
 import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import ipa002001.training.AppTestSupport;
@@ -24,11 +23,7 @@ public class JobsListActivityTest extends AppTestSupport {
 	private ExpandableListAdapter jobs(String language) throws Exception {
 		useLanguage(language);
 		logIn("1012345678", "pass1234");
-		JobsListActivity activity = open(JobsListActivity.class);
-		ExpandableListView list = (ExpandableListView) activity.findViewById(android.R.id.list);
-		waitFor(() -> list.getExpandableListAdapter() != null
-				|| activity.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
-		return list.getExpandableListAdapter();
+		return loadedList(open(JobsListActivity.class));
 	}
 
 	private static String text(View view, int id) {

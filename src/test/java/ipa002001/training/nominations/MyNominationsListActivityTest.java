@@ -7,7 +7,6 @@ import org.junit.Test;
 
 import android.view.View;
 import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import ipa002001.training.AppTestSupport;
@@ -17,11 +16,7 @@ public class MyNominationsListActivityTest extends AppTestSupport {
 
 	private ExpandableListAdapter nominations(String nationalId, String password) throws Exception {
 		logIn(nationalId, password);
-		MyNominationsListActivity activity = open(MyNominationsListActivity.class);
-		ExpandableListView list = (ExpandableListView) activity.findViewById(android.R.id.list);
-		waitFor(() -> list.getExpandableListAdapter() != null
-				|| activity.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
-		return list.getExpandableListAdapter();
+		return loadedList(open(MyNominationsListActivity.class));
 	}
 
 	private static String text(View view, int id) {

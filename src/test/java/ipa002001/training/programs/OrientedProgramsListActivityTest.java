@@ -27,13 +27,10 @@ public class OrientedProgramsListActivityTest extends AppTestSupport {
 	private ExpandableListAdapter search(OrientedProgramsListActivity activity, int branch, int term) throws Exception {
 		((Spinner) activity.findViewById(R.id.branchesSpinner)).setSelection(branch);
 		((Spinner) activity.findViewById(R.id.termsSpinner)).setSelection(term);
-		ExpandableListView list = (ExpandableListView) activity.findViewById(android.R.id.list);
-		list.setAdapter((ExpandableListAdapter) null);
-		View empty = activity.findViewById(android.R.id.empty);
-		empty.setVisibility(View.GONE);
+		((ExpandableListView) activity.findViewById(android.R.id.list)).setAdapter((ExpandableListAdapter) null);
+		activity.findViewById(android.R.id.empty).setVisibility(View.GONE);
 		click(activity, R.id.searchBtn);
-		waitFor(() -> list.getExpandableListAdapter() != null || empty.getVisibility() == View.VISIBLE);
-		return list.getExpandableListAdapter();
+		return loadedList(activity);
 	}
 
 	@Test
