@@ -2,6 +2,8 @@ package ipa002001.training;
 
 import java.util.List;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,20 @@ public abstract class TaskListActivity extends BaseActivity {
 		mListView = (ExpandableListView) findViewById(android.R.id.list);
 		mEmptyTextView = (TextView) findViewById(android.R.id.empty);
 		UIUtils.setTextViewTypeFace(mEmptyTextView, this);
+	}
+
+	/**
+	 * Adds the task fragment under the tag unless one is there, with the logged-in user (the
+	 * session user's trainee id) added to its arguments.
+	 */
+	protected void startTask(Fragment taskFragment, String tag, Bundle bundle) {
+		FragmentManager fm = getFragmentManager();
+		if (fm.findFragmentByTag(tag) == null) {
+			bundle.putString(Extras.LOGGED_IN_USER_EXTRAS,
+					UIGlobalVariables.getSessionUser().getTraineeId());
+			taskFragment.setArguments(bundle);
+			fm.beginTransaction().add(taskFragment, tag).commit();
+		}
 	}
 
 	/** The task callbacks that the list screens' task fragments share. */

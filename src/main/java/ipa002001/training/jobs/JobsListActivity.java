@@ -2,14 +2,12 @@ package ipa002001.training.jobs;
 
 import java.util.ArrayList;
 
-import android.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 
 import ipa002001.training.Extras;
 import ipa002001.training.R;
 import ipa002001.training.TaskListActivity;
-import ipa002001.training.UIGlobalVariables;
 import ipa002001.training.UIUtils;
 import ipa002001.training.customviews.GroupedListAdapter;
 import ipa002001.training.entities.JobInfo;
@@ -25,16 +23,9 @@ public class JobsListActivity extends TaskListActivity implements JobsListTaskFr
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState, R.layout.activity_jobs_list);
-		FragmentManager fm = getFragmentManager();
-		if (fm.findFragmentByTag(TAG_JOBS_TASK_FRAGMENT) == null) {
-			JobsListTaskFragment taskFragment = new JobsListTaskFragment();
-			Bundle bundle = new Bundle();
-			bundle.putString(Extras.LOGGED_IN_USER_EXTRAS,
-					UIGlobalVariables.getSessionUser().getTraineeId());
-			bundle.putString(Extras.CURRENT_LANGUAGE_EXTRAS, UIUtils.getCurrentLanguage(this));
-			taskFragment.setArguments(bundle);
-			fm.beginTransaction().add(taskFragment, TAG_JOBS_TASK_FRAGMENT).commit();
-		}
+		Bundle bundle = new Bundle();
+		bundle.putString(Extras.CURRENT_LANGUAGE_EXTRAS, UIUtils.getCurrentLanguage(this));
+		startTask(new JobsListTaskFragment(), TAG_JOBS_TASK_FRAGMENT, bundle);
 	}
 
 	@Override

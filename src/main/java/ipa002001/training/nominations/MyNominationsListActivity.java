@@ -2,7 +2,6 @@ package ipa002001.training.nominations;
 
 import java.util.ArrayList;
 
-import android.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -25,16 +24,9 @@ public class MyNominationsListActivity extends TaskListActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState, R.layout.activity_nominations_list);
-		FragmentManager fm = getFragmentManager();
-		if (fm.findFragmentByTag(TAG_NOMINATIONS_TASK_FRAGMENT) == null) {
-			String traineeId = UIGlobalVariables.getSessionUser().getTraineeId();
-			NominationsTaskFragment taskFragment = new NominationsTaskFragment();
-			Bundle bundle = new Bundle();
-			bundle.putString(Extras.TRAINEE_ID_EXTRAS, traineeId);
-			bundle.putString(Extras.LOGGED_IN_USER_EXTRAS, traineeId);
-			taskFragment.setArguments(bundle);
-			fm.beginTransaction().add(taskFragment, TAG_NOMINATIONS_TASK_FRAGMENT).commit();
-		}
+		Bundle bundle = new Bundle();
+		bundle.putString(Extras.TRAINEE_ID_EXTRAS, UIGlobalVariables.getSessionUser().getTraineeId());
+		startTask(new NominationsTaskFragment(), TAG_NOMINATIONS_TASK_FRAGMENT, bundle);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -57,17 +56,6 @@ public class OrientedProgramsListActivity extends TaskListActivity implements
 		startTask(new TermsTaskFragment(), TAG_TERMS_TASK_FRAGMENT, new Bundle());
 	}
 
-	/** Adds the task fragment under the tag unless one is there, with the logged-in user added to its arguments. */
-	private void startTask(Fragment taskFragment, String tag, Bundle bundle) {
-		FragmentManager fm = getFragmentManager();
-		if (fm.findFragmentByTag(tag) == null) {
-			bundle.putString(Extras.LOGGED_IN_USER_EXTRAS,
-					UIGlobalVariables.getSessionUser().getTraineeId());
-			taskFragment.setArguments(bundle);
-			fm.beginTransaction().add(taskFragment, tag).commit();
-		}
-	}
-
 	private void searchPrograms() {
 		int branch = branchesSpinner.getSelectedItemPosition();
 		int term = termsSpinner.getSelectedItemPosition();
@@ -77,8 +65,7 @@ public class OrientedProgramsListActivity extends TaskListActivity implements
 		FragmentManager fm = getFragmentManager();
 		Fragment previous = fm.findFragmentByTag(TAG_PROGRAMS_TASK_FRAGMENT);
 		if (previous != null) {
-			FragmentTransaction transaction = fm.beginTransaction().remove(previous);
-			transaction.commit();
+			fm.beginTransaction().remove(previous).commit();
 			fm.executePendingTransactions();
 		}
 		Bundle bundle = new Bundle();
