@@ -1,5 +1,6 @@
 package ipa002001.training.integration;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
@@ -38,9 +39,12 @@ public class RSAEncryptionDescription {
 			InputStream in = TrainingApplication.getInstance().getResources()
 					.openRawResource(R.raw.public_key);
 			try {
-				byte[] buffer = new byte[in.available()];
-				int read = in.read(buffer);
-				byte[] der = Base64.decode(new String(buffer, 0, read, "US-ASCII"), Base64.DEFAULT);
+				ByteArrayOutputStream text = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				for (int read; (read = in.read(buffer)) != -1;) {
+					text.write(buffer, 0, read);
+				}
+				byte[] der = Base64.decode(text.toString("US-ASCII"), Base64.DEFAULT);
 				publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(der));
 			} finally {
 				in.close();
