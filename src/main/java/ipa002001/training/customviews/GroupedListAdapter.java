@@ -55,11 +55,16 @@ public abstract class GroupedListAdapter<T> extends BaseExpandableListAdapter {
 	/** Fills the child view with the item's details. */
 	protected abstract void bindChild(View view, T item);
 
-	/** Sets a value text view and the typeface of it and of its label. */
+	/** Sets a text view's text and typeface. */
+	protected void setText(View view, int textId, String text) {
+		TextView textView = (TextView) view.findViewById(textId);
+		textView.setText(text);
+		UIUtils.setTextViewTypeFace(textView, mContext);
+	}
+
+	/** Sets a value text view, and the typeface of it and of its label. */
 	protected void setValue(View view, int valueId, int labelId, String value) {
-		TextView valueTV = (TextView) view.findViewById(valueId);
-		valueTV.setText(value);
-		UIUtils.setTextViewTypeFace(valueTV, mContext);
+		setText(view, valueId, value);
 		UIUtils.setTextViewTypeFace((TextView) view.findViewById(labelId), mContext);
 	}
 

@@ -39,8 +39,8 @@ public class JobsListActivity extends TaskListActivity implements JobsListTaskFr
 
 			@Override
 			protected void bindChild(View view, JobInfo job) {
-				setValue(view, R.id.jobDescription, R.id.jobDate, job.getDescription());
-				setValue(view, R.id.jobDate, R.id.jobDescription, job.getDate());
+				setText(view, R.id.jobDescription, job.getDescription());
+				setText(view, R.id.jobDate, job.getDate());
 			}
 		});
 	}
