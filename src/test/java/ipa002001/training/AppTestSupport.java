@@ -62,8 +62,8 @@ public abstract class AppTestSupport {
 		stub = null;
 	}
 
-	/** Restarts the service on a copy of its data with the given list emptied, e.g. "jobs", "ar". */
-	protected static void serveWithEmpty(String list, String key) throws Exception {
+	/** Restarts the service on a copy of its data with only the first count items of the given list, e.g. "jobs", "ar". */
+	protected static void serveWithFirst(String list, String key, int count) throws Exception {
 		File stubDir = new File(System.getProperty("ipa.stub.dir"));
 		File copy = Files.createTempDirectory("stub").toFile();
 		for (String name : new String[] { "private_key", "news.png" }) {
@@ -71,7 +71,10 @@ public abstract class AppTestSupport {
 		}
 		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
 				new File(stubDir, "data.json").toPath()), "UTF-8")).getAsJsonObject();
-		data.getAsJsonObject(list).add(key, new JsonArray());
+		JsonArray items = data.getAsJsonObject(list).getAsJsonArray(key);
+		while (items.size() > count) {
+			items.remove(count);
+		}
 		Files.write(new File(copy, "data.json").toPath(), data.toString().getBytes("UTF-8"));
 		resetService();
 		stub = new TrainingServiceStub(URI.create(System.getProperty("ipa.service.url")).getPort(), copy, outbox);

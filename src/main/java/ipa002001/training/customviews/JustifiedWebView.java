@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.util.Log;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -14,6 +15,8 @@ import ipa002001.training.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 /**
  * 
@@ -68,8 +71,7 @@ public class JustifiedWebView extends WebView {
 	}
 
 	public JustifiedWebView(Context context, AttributeSet attrs) {
-		super(context, attrs, 0);
-
+		this(context, attrs, 0);
 	}
 
 	public JustifiedWebView(Context context, AttributeSet attrs, int defStyle) {
@@ -142,9 +144,12 @@ public class JustifiedWebView extends WebView {
 	public void reloadData() {
 
 		
+		// the stored url stays as it was set, so that every reload decodes it once
+		String decodedImageUrl = "";
 		try {
 			// it's decoded for the case when it's Utf-8 encoded
-			imageUrl = URLDecoder.decode(imageUrl, "UTF-8");
+			if (imageUrl != null)
+				decodedImageUrl = URLDecoder.decode(imageUrl, "UTF-8");
 
 		} catch (UnsupportedEncodingException e1) {
 
@@ -152,13 +157,15 @@ public class JustifiedWebView extends WebView {
 		}
 
 		// the template is kept intact so that the page can be reloaded
-		String html = String.format(core2, textDirection, textColor,
-				TextUtils.htmlEncode(imageUrl),
+		String html = String.format(Locale.US, core2, textDirection, textColor,
+				TextUtils.htmlEncode(decodedImageUrl),
 				headerTextSize, headerText, bodyTextSize, bodyText,
 				footerTextSize, footerText);
 		Log.d("reloadData", "imageUrl " + imageUrl);
 
-		loadData(html, "text/html; charset=UTF-8", "utf-8");
+		// base64, so that a '#' or '%' in the page is not read as part of a url
+		loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+				"text/html; charset=UTF-8", "base64");
 
 		// set background color of html body
 		super.setBackgroundColor(backgroundColor);
@@ -177,7 +184,7 @@ public class JustifiedWebView extends WebView {
 	 *            hex color value.
 	 */
 	public void setTextColor(int textColor) {
-		this.textColor = Integer.toHexString(textColor);
+		this.textColor = String.format("#%06X", 0xFFFFFF & textColor);
 	}
 
 	/**

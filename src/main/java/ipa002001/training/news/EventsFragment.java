@@ -44,6 +44,8 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
     private static String STATE_PAGE_NUMBER = "state_page_number";
     private static String STATE_IS_PAGES_COMPLETED = "state_is_pages_completed";
     private static String NO_RESULTS_STATE = "no_results_state";
+    private static String STATE_EVENTS = "state_events";
+    private static String STATE_IS_LOADED = "state_is_loaded";
 
     private ArrayList<Events> mEventsList = new ArrayList<Events>();
     private ProgressBar mProgressBar;
@@ -71,13 +73,15 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
         // view shows the same items without fetching them again.
         setRetainInstance(true);
 
-        // Only the paging flags are restored here; the events themselves live only in the retained
-        // instance.
+        // After the process was killed, the events come back from the bundle with the paging
+        // flags, so that paging goes on after the pages already shown.
         if (savedInstanceState != null)
         {
             pageNumber = savedInstanceState.getInt(STATE_PAGE_NUMBER);
             isPagesCompleted = savedInstanceState.getBoolean(STATE_IS_PAGES_COMPLETED);
             noResults = savedInstanceState.getBoolean(NO_RESULTS_STATE);
+            mEventsList = savedInstanceState.getParcelableArrayList(STATE_EVENTS);
+            isLoaded = savedInstanceState.getBoolean(STATE_IS_LOADED);
         }
     }
 
@@ -141,6 +145,8 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
         outState.putInt(STATE_PAGE_NUMBER, pageNumber);
         outState.putBoolean(STATE_IS_PAGES_COMPLETED, isPagesCompleted);
         outState.putBoolean(NO_RESULTS_STATE, noResults);
+        outState.putParcelableArrayList(STATE_EVENTS, mEventsList);
+        outState.putBoolean(STATE_IS_LOADED, isLoaded);
     }
 
     @Override
@@ -523,6 +529,10 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
                         // A page of fewer than 10 events is the last one. After five pages of 10
                         // events, pageNumber is 6, which is greater than 5, so paging ends.
                         isPagesCompleted = pageNumber > MAX_NUMBER_OF_PAGES == true ? true : result.size() < 10 == true ? true : false;
+                    }
+                    else if (serviceResult == 0) // an empty page: there are no more events
+                    {
+                        isPagesCompleted = true;
                     }
 
                     // This is set even after an error or an empty reply, so a rebuilt view does

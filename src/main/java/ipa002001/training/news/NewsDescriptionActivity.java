@@ -3,6 +3,7 @@ package ipa002001.training.news;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,8 +62,8 @@ public class NewsDescriptionActivity extends BaseActivity
         {
             Intent intent = getIntent();
             // Expects the News parcelable under SELECTED_NEWS_EXTRAS, as NewsFragment.onItemClick
-            // puts it. If it is absent, the calls below throw, the catch ends the block, and the
-            // remaining fields and the image stay unset.
+            // puts it. If it is absent, the calls below throw, the catch logs it and ends the
+            // block, and the remaining fields and the image stay unset.
             News news = intent.getParcelableExtra(Extras.SELECTED_NEWS_EXTRAS);
 
             mNewsTitleTV.setText(news.getTitle());
@@ -115,6 +116,7 @@ public class NewsDescriptionActivity extends BaseActivity
         }
         catch (Exception e)
         {
+            Log.e("NewsDescriptionActivity", "onCreate " + e.getMessage());
         }
     }
 

@@ -2,6 +2,7 @@ package ipa002001.training.news;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -77,6 +78,7 @@ public class NewsDescriptionActivityWebView extends BaseActivity
         }
         catch (Exception e)
         {
+            Log.e("NewsDescriptionActivityWebView", "onCreate " + e.getMessage());
         }
     }
 

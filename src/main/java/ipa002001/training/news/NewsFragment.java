@@ -51,6 +51,8 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
      */
     private static int MAX_NUMBER_OF_PAGES = 5;
     private static String NO_RESULTS_STATE = "no_results_state";
+    private static String STATE_NEWS = "state_news";
+    private static String STATE_IS_LOADED = "state_is_loaded";
     public NewsListAdapter<News> mNewsListAdapter;
     private EndlessListView mEndlessListView;
     private ProgressBar mProgressBar;
@@ -83,13 +85,15 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
         // is true.
         setRetainInstance(true);
 
-        // Only the paging and empty flags come back from the bundle. In a new instance, mNewsList
-        // and isLoaded start from their defaults.
+        // After the process was killed, mNewsList and isLoaded come back from the bundle with the
+        // paging and empty flags, so that paging goes on after the pages already shown.
         if (savedInstanceState != null)
         {
             nextPageNumber = savedInstanceState.getInt(STATE_PAGE_NUMBER);
             isPagesCompleted = savedInstanceState.getBoolean(STATE_IS_PAGES_COMPLETED);
             noResults = savedInstanceState.getBoolean(NO_RESULTS_STATE);
+            mNewsList = savedInstanceState.getParcelableArrayList(STATE_NEWS);
+            isLoaded = savedInstanceState.getBoolean(STATE_IS_LOADED);
         }
     }
 
@@ -100,6 +104,8 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
         outState.putInt(STATE_PAGE_NUMBER, nextPageNumber);
         outState.putBoolean(STATE_IS_PAGES_COMPLETED, isPagesCompleted);
         outState.putBoolean(NO_RESULTS_STATE, noResults);
+        outState.putParcelableArrayList(STATE_NEWS, mNewsList);
+        outState.putBoolean(STATE_IS_LOADED, isLoaded);
     }
 
     @Override

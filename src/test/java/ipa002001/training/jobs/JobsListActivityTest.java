@@ -46,7 +46,7 @@ public class JobsListActivityTest extends AppTestSupport {
 
 	@Test
 	public void noJobsInALanguageShowsTheEmptyText() throws Exception {
-		serveWithEmpty("jobs", UIConstants.ARABIC_LOCALE_SYMBOL);
+		serveWithFirst("jobs", UIConstants.ARABIC_LOCALE_SYMBOL, 0);
 		assertEquals(null, jobs(UIConstants.ARABIC_LOCALE_SYMBOL));
 	}
 }
