@@ -106,7 +106,7 @@ public class MyAbsenceTaskFragment extends Fragment {
 
     private void stopAsyncTask() {
         try {
-            if (mTask != null && mTask.getStatus() != AsyncTask.Status.RUNNING) {
+            if (mTask != null && mTask.getStatus() != AsyncTask.Status.FINISHED) {
                 mTask.cancel(true);
             }
         } catch (Exception exception) {

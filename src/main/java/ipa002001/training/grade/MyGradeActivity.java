@@ -135,8 +135,8 @@ public class MyGradeActivity extends BaseActivity implements
 				mSendPDFFragment = (SendPDFFragment) fm
 						.findFragmentByTag(TAG_SEND_PDF_FRAGMENT);
 				// A send fragment stays registered under this tag until onPostExecute(String, int)
-				// removes it, which happens for every result except 1. While one is registered,
-				// taps start no new request.
+				// removes it once the result is in. While one is registered, taps start no new
+				// request.
 				if (mSendPDFFragment == null) {
 
 					mSendPDFFragment = new SendPDFFragment();
@@ -319,9 +319,16 @@ public class MyGradeActivity extends BaseActivity implements
 							this,
 							getString(R.string.un_successfull_send_as_pdf_msg));
 				}
+				FragmentManager fSent = getSupportFragmentManager();
+				mSendPDFFragment = (SendPDFFragment) fSent
+						.findFragmentByTag(TAG_SEND_PDF_FRAGMENT);
+				if (mSendPDFFragment != null) {
+
+					// get a new transaction
+					fSent.beginTransaction().remove(mSendPDFFragment).commit();
+				}
 				break;
-			// On every result other than 1 the send fragment is removed, so the next tap can
-			// create a new one.
+			// On every result the send fragment is removed, so the next tap can create a new one.
 			case 0: // unsuccessful service result
 				UIUtils.showToast(this,
 						getString(R.string.un_successfull_send_as_pdf_msg));

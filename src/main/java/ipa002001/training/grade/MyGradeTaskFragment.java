@@ -175,7 +175,7 @@ public class MyGradeTaskFragment extends Fragment {
 	 */
 	private void stopAsyncTask() {
 		try{
-		if (mTask != null&&mTask.getStatus()!=AsyncTask.Status.RUNNING) {
+		if (mTask != null&&mTask.getStatus() != AsyncTask.Status.FINISHED) {
 			
 			mTask.cancel(true);
 		}

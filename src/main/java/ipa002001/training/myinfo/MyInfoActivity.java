@@ -2,6 +2,7 @@ package ipa002001.training.myinfo;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -302,7 +303,7 @@ OnUpdateInfoSucceededListener{
 			}
 		}catch(Exception ex)
 		{
-			
+			Log.e("MyInfoActivity", "onPostExecute " + ex.getMessage());
 		}
 		
 	}

@@ -103,7 +103,7 @@ public class MyInfoTaskFragment extends Fragment {
 	private void stopAsyncTask() {
 		try {
 			if (mTask != null
-					&& mTask.getStatus() != AsyncTask.Status.RUNNING) {
+					&& mTask.getStatus() != AsyncTask.Status.FINISHED) {
 				mTask.cancel(true);
 			}
 			Log.d("TaskFragment  stopAsyncTask", "is called");

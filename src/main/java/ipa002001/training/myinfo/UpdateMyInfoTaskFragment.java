@@ -159,7 +159,7 @@ public class UpdateMyInfoTaskFragment extends Fragment {
 
 	private void stopAsyncTask() {
 		try {
-			if (mTask != null && mTask.getStatus() != AsyncTask.Status.RUNNING) {
+			if (mTask != null && mTask.getStatus() != AsyncTask.Status.FINISHED) {
 				mTask.cancel(true);
 			}
 			Log.d("TaskFragment  stopAsyncTask", "is called");

@@ -121,6 +121,8 @@ public class MyScheduleFragment extends Fragment {
             }
         } else {
             UIUtils.showToast(getActivity(), getString(R.string.no_internet_connection_msg));
+            // a rebuilt view shows the schedule that the retained instance already holds
+            refreshViews();
         }
     }
 

@@ -186,7 +186,7 @@ public class NominationsTaskFragment extends Fragment {
 					}
 
 					Log.d("Nominations task fragment doInBackground",
-							"Nominations size " + nominationsList.size());
+							"Nominations size " + (nominationsList != null ? nominationsList.size() : 0));
 				} catch (JSONException e) {
 					e.printStackTrace();
 					// Any failure hands null to onPostExecute with serviceResult 2.

@@ -182,7 +182,7 @@ public class BranchesTaskFragment extends Fragment {
 					}
 
 					Log.d("Branches task fragment doInBackground",
-							"Branches size " + branchesList.size());
+							"Branches size " + (branchesList != null ? branchesList.size() : 0));
 				} catch (JSONException e) {
 					e.printStackTrace();
 					// Every exception ends as a null list with serviceResult 2.

@@ -194,7 +194,7 @@ public class ProgramsTaskFragment extends Fragment {
 					}
 
 					Log.d("programs task fragment doInBackground",
-							"programs size " + orientedProgramsList.size());
+							"programs size " + (orientedProgramsList != null ? orientedProgramsList.size() : 0));
 				} catch (JSONException e) {
 					e.printStackTrace();
 					// Any exception yields a null list and serviceResult 2.

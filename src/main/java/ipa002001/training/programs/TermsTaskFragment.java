@@ -180,7 +180,7 @@ public class TermsTaskFragment extends Fragment {
 					}
 
 					Log.d("Branches task fragment doInBackground",
-							"Branches size " + termsList.size());
+							"Branches size " + (termsList != null ? termsList.size() : 0));
 				} catch (JSONException e) {
 					e.printStackTrace();
 					// Every exception leads to a null list with serviceResult 2.

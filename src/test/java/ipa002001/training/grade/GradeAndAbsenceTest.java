@@ -33,8 +33,11 @@ public class GradeAndAbsenceTest extends AppTestSupport {
 		assertEquals("Head branch", text(grade, R.id.branchValueTV));
 		click(grade, R.id.sendAsPDF);
 		waitForToast(string(R.string.successfull_send_as_pdf_msg));
-		String report = new String(Files.readAllBytes(new File(outbox, "5001-01.txt").toPath()), "UTF-8");
-		assertTrue(report.contains("Ministry of Finance"));
+		File sent = new File(outbox, "5001-01.txt");
+		assertTrue(new String(Files.readAllBytes(sent.toPath()), "UTF-8").contains("Ministry of Finance"));
+		sent.delete();
+		click(grade, R.id.sendAsPDF);
+		waitFor(sent::exists);
 
 		logIn("1098765432", "secret99");
 		MyGradeActivity none = open(MyGradeActivity.class);

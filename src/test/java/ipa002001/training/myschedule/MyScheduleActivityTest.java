@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,5 +114,18 @@ public class MyScheduleActivityTest extends AppTestSupport {
 		waitForToast(string(R.string.successfull_send_as_pdf_msg));
 		String report = new String(Files.readAllBytes(new File(outbox, "5002-02.txt").toPath()), "UTF-8");
 		assertTrue(report.contains("Contract law"));
+	}
+
+	@Test
+	public void scheduleStaysDrawnWhenTheScreenTurnsOffline() throws Exception {
+		useLanguage(UIConstants.ENGLISH_LOCALE_SYMBOL);
+		logIn("1012345678", "pass1234");
+		ActivityController<MyScheduleActivity> controller = Robolectric.buildActivity(MyScheduleActivity.class).setup();
+		waitFor(() -> rows(controller.get()).size() == 2);
+		setOnline(false);
+		controller.recreate();
+		assertEquals(2, rows(controller.get()).size());
+		assertEquals("Auditing", cell(controller.get(), 1, 3));
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.sendPdf).getVisibility());
 	}
 }
