@@ -81,8 +81,8 @@ public class SendPDFFragment extends Fragment {
 	 */
 	public void startNewAsyncTask() {
 		// The request runs at most once per fragment, because once mTask leaves PENDING a later
-		// call does nothing. With no network only a toast is shown, and the host receives no
-		// callback at all.
+		// call does nothing. With no network a toast is shown, the host receives no callback and
+		// the fragment removes itself.
 		if (UIUtils.isNetworkAvailable(getActivity())) {
             if (!isAsyncTaskFinishedOrRunning()) {
         	    mTask = new MyAsyncTask();
@@ -90,6 +90,8 @@ public class SendPDFFragment extends Fragment {
             } 
 		} else {
 			UIUtils.showToast(getActivity(),getString(R.string.no_internet_connection_msg));
+			// removed, so that a tap once the network is back starts a new request
+			getFragmentManager().beginTransaction().remove(this).commit();
 		}
 	}
 

@@ -243,9 +243,11 @@ public class ActivatePasswordOrUserActivity extends Activity implements Activate
                         // return here.
                         finish();
 
-                    } else if (string.equalsIgnoreCase(UIConstants.FAIL_MSG)) {
-                        UIUtils.showToast(ActivatePasswordOrUserActivity.this
-                                , getString(R.string.invalid_activation_code_msg));
+                    } else {
+                        // any other reply also frees the screen for another try
+                        if (string.equalsIgnoreCase(UIConstants.FAIL_MSG))
+                            UIUtils.showToast(ActivatePasswordOrUserActivity.this
+                                    , getString(R.string.invalid_activation_code_msg));
 
                         fm = getFragmentManager();
                         mActivatePasswordOrUserTaskFragment = (ActivatePasswordOrUserTaskFragment) fm

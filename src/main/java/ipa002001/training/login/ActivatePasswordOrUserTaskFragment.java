@@ -74,11 +74,13 @@ public class ActivatePasswordOrUserTaskFragment extends Fragment {
             }
         } else {
             UIUtils.showToast(getActivity(), getString(R.string.no_internet_connection_msg));
+            // removed, so that a tap once the network is back starts a new request
+            getFragmentManager().beginTransaction().remove(this).commit();
         }
     }
     private void stopAsyncTask() {
         try{
-            if(mTask != null && mTask.getStatus() != AsyncTask.Status.RUNNING){
+            if(mTask != null && mTask.getStatus() != AsyncTask.Status.FINISHED){
                 mTask.cancel(true);
             }
             Log.d("TaskFragment  stopAsyncTask" , "is called");

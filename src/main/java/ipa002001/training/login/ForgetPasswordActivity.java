@@ -223,15 +223,21 @@ public class ForgetPasswordActivity extends Activity implements ForgetPasswordTa
                         // The next screen reads this to call the password activation service, and
                         // sends the national ID as the trainee ID.
                         forgetPassIntent.putExtra(Extras.ACTIVATE_EXTRAS , Extras.ACTIVATE_PASSWORD_EXTRAS);
-                        forgetPassIntent.putExtra(Extras.NATIONAL_ID_EXTRAS , nationalId);
+                        // the request's fragment holds the national ID, which a rotated screen lacks
+                        mForgetPasswordTaskFragment = (ForgetPasswordTaskFragment) getFragmentManager()
+                                .findFragmentByTag(TAG_FORGET_PASSWORD_FRAGMENT);
+                        forgetPassIntent.putExtra(Extras.NATIONAL_ID_EXTRAS , mForgetPasswordTaskFragment
+                                .getArguments().getString(Extras.NATIONAL_ID_EXTRAS));
                         startActivity(forgetPassIntent);
                         // finish() takes this screen off the back stack, so Back from the next
                         // screen does not return here.
                         finish();
 
-                    } else if (string.equalsIgnoreCase(UIConstants.FAIL_MSG)) {
-                        UIUtils.showToast(ForgetPasswordActivity.this
-                                , getString(R.string.wrong_national_number_mobile_number_msg));
+                    } else {
+                        // any other reply also frees the screen for another try
+                        if (string.equalsIgnoreCase(UIConstants.FAIL_MSG))
+                            UIUtils.showToast(ForgetPasswordActivity.this
+                                    , getString(R.string.wrong_national_number_mobile_number_msg));
 
                         fm = getFragmentManager();
                         mForgetPasswordTaskFragment = (ForgetPasswordTaskFragment) fm

@@ -68,13 +68,15 @@ public class ForgetPasswordTaskFragment extends Fragment {
 		} else {
 			UIUtils.showToast(getActivity(),
 					getString(R.string.no_internet_connection_msg));
+			// removed, so that a tap once the network is back starts a new request
+			getFragmentManager().beginTransaction().remove(this).commit();
 		}
 	}
 
 	private void stopAsyncTask() {
 		try {
 			if (mTask != null) {
-				if (mTask.getStatus() != AsyncTask.Status.RUNNING)
+				if (mTask.getStatus() != AsyncTask.Status.FINISHED)
 					mTask.cancel(true);
 			}
 			Log.d("TaskFragment  stopAsyncTask", "is called");

@@ -320,6 +320,10 @@ public class LoginActivity extends Activity implements OnClickListener,
 				}
 				break;
 			case 1:
+				// the request's fragment holds what was sent, which a rotated screen lacks
+				Bundle request = getFragmentManager().findFragmentByTag(TAG_LOGIN_TASK_FRAGMENT).getArguments();
+				userName = request.getString(Extras.USER_NAME_EXTRAS);
+				password = request.getString(Extras.PASSWORD_EXTRAS);
 				// save username and password locally if remember me is checked
 				if (rememberMe) {
 					new AppConfigBLL().putString(LoginActivity.this,

@@ -198,11 +198,17 @@ public class RegisterUserActivity extends Activity implements RegisterUserTaskFr
 					// screen, marked as a user activation.
 					Intent intent = new Intent(this, ActivatePasswordOrUserActivity.class);
 					intent.putExtra(Extras.ACTIVATE_EXTRAS, Extras.ACTIVATE_USER_EXTRAS);
-					intent.putExtra(Extras.NATIONAL_ID_EXTRAS, nationalId);
+					// the request's fragment holds the national id, which a rotated screen lacks
+					mRegisterUserTaskFragment = (RegisterUserTaskFragment) getFragmentManager()
+							.findFragmentByTag(TAG_REGISTER_USER_TASK_FRAGMENT);
+					intent.putExtra(Extras.NATIONAL_ID_EXTRAS,
+							mRegisterUserTaskFragment.getArguments().getString(Extras.NATIONAL_ID_EXTRAS));
 					startActivity(intent);
 					finish();
-				} else if (response.equalsIgnoreCase(UIConstants.FAIL_MSG)) {
-					UIUtils.showToast(RegisterUserActivity.this, getString(R.string.wrong_national_number_mobile_number_msg));
+				} else {
+					// any other reply also frees the screen for another try
+					if (response.equalsIgnoreCase(UIConstants.FAIL_MSG))
+						UIUtils.showToast(RegisterUserActivity.this, getString(R.string.wrong_national_number_mobile_number_msg));
 					FragmentManager fm = getFragmentManager();
 					mRegisterUserTaskFragment = (RegisterUserTaskFragment) fm
 							.findFragmentByTag(TAG_REGISTER_USER_TASK_FRAGMENT);

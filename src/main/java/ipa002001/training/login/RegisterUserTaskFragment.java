@@ -71,14 +71,16 @@ public class RegisterUserTaskFragment extends Fragment {
 			}
 		} else {
 			UIUtils.showToast(getActivity(), getString(R.string.no_internet_connection_msg));
+			// removed, so that a tap once the network is back starts a new request
+			getFragmentManager().beginTransaction().remove(this).commit();
 		}
 	}
 
 	private void stopAsyncTask() {
 		try {
 			if (mTask != null) {
-				// Cancel is requested only when the task is PENDING or FINISHED.
-				if (mTask.getStatus() != AsyncTask.Status.RUNNING) {
+				// Cancel is requested while the task is PENDING or RUNNING.
+				if (mTask.getStatus() != AsyncTask.Status.FINISHED) {
 					mTask.cancel(true);
 				}
 			}

@@ -149,6 +149,8 @@ public class UpdateMyInfoTaskFragment extends Fragment {
 		} else {
 			UIUtils.showToast(getActivity(),
 					getString(R.string.no_internet_connection_msg));
+			// removed, so that a tap once the network is back starts a new request
+			getFragmentManager().beginTransaction().remove(this).commit();
 		}
 
 	}

@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 
 import ipa002001.training.AppTestSupport;
+import ipa002001.training.Extras;
 import ipa002001.training.R;
 import ipa002001.training.bll.UserBLL;
 
@@ -107,5 +114,38 @@ public class ActivationTest extends AppTestSupport {
 		type(activate, R.id.confirmPasswordET, "newpass2");
 		click(activate, R.id.submitBtn);
 		assertEquals(string(R.string.passwords_not_match_msg), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void requestsTappedOfflineAreSentOnceTheNetworkIsBack() throws Exception {
+		setOnline(false);
+		Activity register = request(R.id.register, R.id.registerBtn, "1055555555", "0505555555");
+		Activity forget = request(R.id.forgetPassword, R.id.retrievePasswordBtn, "1012345678", "0501234567");
+		assertEquals(string(R.string.no_internet_connection_msg), ShadowToast.getTextOfLatestToast());
+		setOnline(true);
+		click(register, R.id.registerBtn);
+		click(forget, R.id.retrievePasswordBtn);
+		codeFor(register, "1055555555");
+		codeFor(forget, "1012345678");
+	}
+
+	@Test
+	public void forgetPasswordRotatedWhileSendingHandsOnTheNationalId() throws Exception {
+		ActivityController<ForgetPasswordActivity> controller = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+		type(controller.get(), R.id.nationalIdET, "1012345678");
+		type(controller.get(), R.id.mobileNoET, "0501234567");
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		try {
+			click(controller.get(), R.id.retrievePasswordBtn);
+			controller.recreate();
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		ForgetPasswordActivity rotated = controller.get();
+		waitFor(rotated::isFinishing);
+		ActivatePasswordOrUserActivity activate = next(rotated);
+		assertEquals("1012345678", activate.getIntent().getStringExtra(Extras.NATIONAL_ID_EXTRAS));
 	}
 }

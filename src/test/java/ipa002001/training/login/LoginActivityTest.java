@@ -72,4 +72,14 @@ public class LoginActivityTest extends AppTestSupport {
 		assertEquals("1098765432", ((EditText) again.findViewById(R.id.userNameET)).getText().toString());
 		assertEquals("secret99", ((EditText) again.findViewById(R.id.passwordET)).getText().toString());
 	}
+
+	@Test
+	public void loginTappedOfflineIsSentOnceTheNetworkIsBack() throws Exception {
+		setOnline(false);
+		LoginActivity login = logInFromLauncher("1012345678", "pass1234");
+		assertEquals(string(R.string.no_internet_connection_msg), ShadowToast.getTextOfLatestToast());
+		setOnline(true);
+		click(login, R.id.loginBtn);
+		waitFor(login::isFinishing);
+	}
 }
