@@ -434,8 +434,8 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
     {
         private WeakReference<EventsFragment> fragmentWeakRef;
         /**
-         * The default 0 also covers a null or empty reply; onPostExecute then adds nothing and
-         * does not show an error.
+         * The default 0 also covers a null or empty reply; onPostExecute then adds nothing, shows
+         * no error and ends paging.
          */
         private int serviceResult = 0; // 0 for no results, 1 for successful, 2 for error.
 
