@@ -10,6 +10,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -111,19 +112,27 @@ public abstract class AppTestSupport {
 	 * device, where the first frame comes long before a reply.
 	 */
 	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		return holdingTasks(() -> {
+			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return activity;
+		});
+	}
+
+	/** Runs the step while the background tasks that it starts are held, then lets them run. */
+	protected static <T> T holdingTasks(Supplier<T> step) {
 		List<Runnable> held = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		T activity;
+		T result;
 		try {
-			activity = Robolectric.buildActivity(type, intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			result = step.get();
 		} finally {
 			ShadowPausedAsyncTask.reset();
 		}
 		for (Runnable task : held) {
 			AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
 		}
-		return activity;
+		return result;
 	}
 
 	protected <T extends Activity> T open(Class<T> type) {

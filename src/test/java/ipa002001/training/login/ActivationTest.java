@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 
 import ipa002001.training.AppTestSupport;
 import ipa002001.training.Extras;
@@ -134,15 +130,10 @@ public class ActivationTest extends AppTestSupport {
 		ActivityController<ForgetPasswordActivity> controller = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
 		type(controller.get(), R.id.nationalIdET, "1012345678");
 		type(controller.get(), R.id.mobileNoET, "0501234567");
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		try {
+		holdingTasks(() -> {
 			click(controller.get(), R.id.retrievePasswordBtn);
-			controller.recreate();
-		} finally {
-			ShadowPausedAsyncTask.reset();
-		}
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+			return controller.recreate();
+		});
 		ForgetPasswordActivity rotated = controller.get();
 		waitFor(rotated::isFinishing);
 		ActivatePasswordOrUserActivity activate = next(rotated);
