@@ -30,7 +30,7 @@ public class JustifiedWebView extends WebView {
 
 	private String imageUrl;
 	// it is core HTML which print the body
-	private String core2 = "<html>" + "<body"
+	private String core = "<html>" + "<body"
 			+ " style='text-align:justify ; direction:%s;color:%s;background:transparent;'>"
 			+ "<div align=\"center\">"
 			+ "<img src=\"%s\" height=\"280\" width=\"250\" alt=\"news image\"/>"
@@ -86,33 +86,33 @@ public class JustifiedWebView extends WebView {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.JustifiedWebView, 0, 0);
 			
-			textDirection = a.getString(8);
+			textDirection = a.getString(R.styleable.JustifiedWebView_textDirection);
 			// it sets the text color 
-			int textColor = a.getColor(3,
+			int textColor = a.getColor(R.styleable.JustifiedWebView_textColor,
 					0xFF000000);
 			setTextColor(textColor);
 			
 			// it sets the color for background
 			backgroundColor = a.getColor(
-					7, 0);
+					R.styleable.JustifiedWebView_backgroundColor, 0);
 			setBackgroundColor(backgroundColor);
 			
 			// it sets the text size for the body
 			setTextSize(bodyTextSize);
 			
 			// it sets the body text
-			bodyText = a.getString(0);
-			bodyTextSize = a.getDimension(4, 12);
+			bodyText = a.getString(R.styleable.JustifiedWebView_bodyText);
+			bodyTextSize = a.getDimension(R.styleable.JustifiedWebView_bodyTextSize, 12);
 			setBodyText(bodyText);
 			
 			// it sets the header text
-			headerText = a.getString(1);
-			headerTextSize = a.getDimension(5, bodyTextSize - 2);
+			headerText = a.getString(R.styleable.JustifiedWebView_headerText);
+			headerTextSize = a.getDimension(R.styleable.JustifiedWebView_headerTextSize, bodyTextSize - 2);
 			setHeaderText(headerText);
 			
 			// it sets the footer text
-			footerText = a.getString(2);
-			footerTextSize = a.getDimension(6, bodyTextSize - 4);
+			footerText = a.getString(R.styleable.JustifiedWebView_footerText);
+			footerTextSize = a.getDimension(R.styleable.JustifiedWebView_footerTextSize, bodyTextSize - 4);
 			setFooterText(footerText);
 			
 			a.recycle();
@@ -157,7 +157,7 @@ public class JustifiedWebView extends WebView {
 		}
 
 		// the template is kept intact so that the page can be reloaded
-		String html = String.format(Locale.US, core2, textDirection, textColor,
+		String html = String.format(Locale.US, core, textDirection, textColor,
 				TextUtils.htmlEncode(decodedImageUrl),
 				headerTextSize, headerText, bodyTextSize, bodyText,
 				footerTextSize, footerText);
