@@ -46,7 +46,7 @@ public class BaseActivity extends FragmentActivity{
 		// Only landscape and portrait set a background. Any other orientation value leaves
 		// subBgView as the layout defines it.
 		if(Configuration.ORIENTATION_LANDSCAPE == orientation){
-			String imageUri = "drawable://2130837575";
+			String imageUri = "drawable://" + R.drawable.sub_bg_land;
 			// RGB_565 uses 2 bytes per pixel instead of 4. A full-screen background therefore
 			// takes half the memory and is cached in memory and on disc.
 			ImageLoader.getInstance().displayImage(imageUri, subBgView,
@@ -56,7 +56,7 @@ public class BaseActivity extends FragmentActivity{
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.build(), null);
 		} else if(Configuration.ORIENTATION_PORTRAIT == orientation){
-			String imageUri = "drawable://2130837574";
+			String imageUri = "drawable://" + R.drawable.sub_bg;
 			ImageLoader.getInstance().displayImage(imageUri, subBgView,
 					new DisplayImageOptions.Builder()
 					.cacheInMemory().cacheOnDisc()

@@ -88,7 +88,7 @@ public class ActivatePasswordOrUserActivity extends Activity implements Activate
         int orientation = this.getResources().getConfiguration().orientation;
 
         if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
-            String imageUri = "drawable://2130837575";
+            String imageUri = "drawable://" + R.drawable.sub_bg_land;
             // RGB_565 stores 2 bytes per pixel instead of 4. A 1080x1920 background then takes
             // about 4.1 MB in the memory cache instead of 8.3 MB.
             ImageLoader.getInstance().displayImage(imageUri, subBgView,new DisplayImageOptions.Builder()
@@ -97,7 +97,7 @@ public class ActivatePasswordOrUserActivity extends Activity implements Activate
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .imageScaleType(ImageScaleType.EXACTLY).build(), null);
         } else if (Configuration.ORIENTATION_PORTRAIT == orientation) {
-            String imageUri = "drawable://2130837574";
+            String imageUri = "drawable://" + R.drawable.sub_bg;
             ImageLoader.getInstance().displayImage(imageUri, subBgView,new DisplayImageOptions.Builder()
                     .cacheInMemory()
                     .cacheOnDisc()

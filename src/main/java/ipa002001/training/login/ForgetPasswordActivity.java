@@ -77,7 +77,7 @@ public class ForgetPasswordActivity extends Activity implements ForgetPasswordTa
         // Only landscape and portrait load a background image. Any other orientation value leaves
         // the image view as the layout defines it.
         if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
-            String imageUri = "drawable://2130837575";
+            String imageUri = "drawable://" + R.drawable.sub_bg_land;
             // RGB_565 uses 2 bytes per pixel instead of 4. A 1080x1920 image then needs about 4.1
             // MB in the memory cache instead of 8.3 MB.
             ImageLoader.getInstance().displayImage(imageUri, subBgView,new DisplayImageOptions.Builder()
@@ -86,7 +86,7 @@ public class ForgetPasswordActivity extends Activity implements ForgetPasswordTa
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .imageScaleType(ImageScaleType.EXACTLY).build(), null);
         } else if (Configuration.ORIENTATION_PORTRAIT == orientation) {
-            String imageUri = "drawable://2130837574";
+            String imageUri = "drawable://" + R.drawable.sub_bg;
             ImageLoader.getInstance().displayImage(imageUri, subBgView,new DisplayImageOptions.Builder()
                     .cacheInMemory()
                     .cacheOnDisc()

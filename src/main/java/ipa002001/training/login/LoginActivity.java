@@ -144,7 +144,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		this.subBgView = (ImageView) findViewById(R.id.subBgImgView);
 		int orientation = this.getResources().getConfiguration().orientation;
 		if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
-			final String imageUri = "drawable://2130837575";
+			final String imageUri = "drawable://" + R.drawable.sub_bg_land;
 
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -156,7 +156,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			imageLoader.displayImage(imageUri, subBgView, defaultOptions, null);
 
 		} else if (Configuration.ORIENTATION_PORTRAIT == orientation) {
-			final String imageUri = "drawable://2130837574";
+			final String imageUri = "drawable://" + R.drawable.sub_bg;
 
 			ImageLoader imageLoader = ImageLoader.getInstance();
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()

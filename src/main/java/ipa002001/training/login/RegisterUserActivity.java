@@ -82,7 +82,7 @@ public class RegisterUserActivity extends Activity implements RegisterUserTaskFr
 		// subBgView without an image.
 		int ORIENTATION = getResources().getConfiguration().orientation;
 		if (Configuration.ORIENTATION_LANDSCAPE == ORIENTATION) {
-			uri = "drawable://2130837575";
+			uri = "drawable://" + R.drawable.sub_bg_land;
 			mImageLoader = ImageLoader.getInstance();
 			// RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4. That halves the memory for
 			// the full-screen background, at the cost of alpha.
@@ -91,7 +91,7 @@ public class RegisterUserActivity extends Activity implements RegisterUserTaskFr
 							.imageScaleType(ImageScaleType.EXACTLY).build(), null);
 
 		} else if (Configuration.ORIENTATION_PORTRAIT == ORIENTATION) {
-			uri = "drawable://2130837574";
+			uri = "drawable://" + R.drawable.sub_bg;
 			mImageLoader = ImageLoader.getInstance();
 			mImageLoader.displayImage(uri, subBgView,
 					new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565)
