@@ -84,7 +84,7 @@ public ProgramDetail getProgramDetails(String traineeId, String loggedInUser, St
 			.getJSONObject(IntegrationUtils
 					.generateHttpGetUrlWithParameters(url, params));
 	// The response here is one object, not an array, so it goes to the single-object parser.
-	ProgramDetail programDetail = parseProgramDetailsJSON2(jsonObject);
+	ProgramDetail programDetail = parseProgramDetailsJSON(jsonObject);
 
 	return programDetail;
 }
@@ -320,10 +320,10 @@ private ArrayList<MyLecture> parseLecturesListJSON(JSONArray jsonArray)
 }
 
 /**
- * This is the single-object counterpart of parseProgramDetailsJSON. A null object returns null,
+ * This is the single-object counterpart of the JSONArray overload. A null object returns null,
  * and Year and Lang are never read, so they keep whatever a new ProgramDetail holds.
  */
-private ProgramDetail parseProgramDetailsJSON2(JSONObject jsonObject) throws JSONException,
+private ProgramDetail parseProgramDetailsJSON(JSONObject jsonObject) throws JSONException,
 		Exception {
 	String methodTAG = "parseProgramDetailsJSON";
 	ProgramDetail programDetails = null;
