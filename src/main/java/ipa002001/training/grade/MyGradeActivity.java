@@ -295,7 +295,7 @@ public class MyGradeActivity extends BaseActivity implements
 			isLoaded = true;
 			// noResults follows the argument, not mMyGrade. For example, result 2 with a null
 			// grade shows the empty text even if an older grade is still held.
-			noResults = myGrade != null ? false : true;
+			noResults = myGrade == null;
 			refreshViews();
 		
 		}catch(Exception ex){

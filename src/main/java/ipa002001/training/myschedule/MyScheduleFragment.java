@@ -782,7 +782,7 @@ public class MyScheduleFragment extends Fragment {
                     mMySchedule = mySchedule;
                 }
                 // This flag drives the empty text and is written to the saved state.
-                noResults = mMySchedule != null ? false : true;
+                noResults = mMySchedule == null;
                 refreshViews();
             }
         }

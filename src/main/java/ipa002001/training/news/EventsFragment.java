@@ -528,7 +528,7 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
                         pageNumber++;
                         // A page of fewer than 10 events is the last one. After five pages of 10
                         // events, pageNumber is 6, which is greater than 5, so paging ends.
-                        isPagesCompleted = pageNumber > MAX_NUMBER_OF_PAGES == true ? true : result.size() < 10 == true ? true : false;
+                        isPagesCompleted = pageNumber > MAX_NUMBER_OF_PAGES || result.size() < 10;
                     }
                     else if (serviceResult == 0) // an empty page: there are no more events
                     {
@@ -538,7 +538,7 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
                     // This is set even after an error or an empty reply, so a rebuilt view does
                     // not retry on its own; only onLoadMore fetches again.
                     isLoaded = true;
-                    noResults = mEventsList.size() == 0 == true ? true : false;
+                    noResults = mEventsList.size() == 0;
                     mEmptyTextView.setVisibility(noResults == true ? View.VISIBLE : View.GONE);
                 }
             }

@@ -254,7 +254,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 
         // Returns true while more pages may follow, even when no task was started (no network, or
         // one already running). Returns false only after the last page.
-        return isPagesCompleted ? false : true;
+        return !isPagesCompleted;
     }
 
 
@@ -329,19 +329,19 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 
             // Views are touched only while the fragment reference is set and the fragment is not
             // detached.
-            if (fragmentWeakRef.get() != null && !NewsFragment.this.isDetached())
+            if (fragmentWeakRef.get() != null && !isDetached())
             {
                 //UI Updates
-                if (NewsFragment.this.mProgressBar.getVisibility() == View.VISIBLE)
-                    NewsFragment.this.mProgressBar.setVisibility(View.INVISIBLE);
+                if (mProgressBar.getVisibility() == View.VISIBLE)
+                    mProgressBar.setVisibility(View.INVISIBLE);
                 // The footer and loading flag are cleared on every outcome, so a later scroll can
                 // request another page through onLoadMore.
-                NewsFragment.this.mEndlessListView.removeFooterView();
-                NewsFragment.this.mEndlessListView.setIsLoading(false);
+                mEndlessListView.removeFooterView();
+                mEndlessListView.setIsLoading(false);
 
                 if (serviceResult == 2)
                 {
-                    UIUtils.showToast(NewsFragment.this.getActivity(), getString(R.string.server_error_msg));
+                    UIUtils.showToast(getActivity(), getString(R.string.server_error_msg));
                 }
                 else if (serviceResult == 1 && newsList != null)
                 {
@@ -349,26 +349,26 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
                     for (int i = 0; i < newsList.size(); i++)
                     {
                         News news = newsList.get(i);
-                        NewsFragment.this.mNewsList.add(news);
+                        mNewsList.add(news);
                     }
 
-                    NewsFragment.this.mNewsListAdapter.notifyDataSetChanged();
+                    mNewsListAdapter.notifyDataSetChanged();
 
                     //update page number
-                    NewsFragment.this.nextPageNumber = NewsFragment.this.nextPageNumber + 1;
+                    nextPageNumber = nextPageNumber + 1;
 
                     //assert if pages completed
                     //if next page number is larger than the maximum number of pages
                     //then loading others is turned off, pages complete
-                    NewsFragment.this.isPagesCompleted = NewsFragment.this.nextPageNumber > MAX_NUMBER_OF_PAGES;
+                    isPagesCompleted = nextPageNumber > MAX_NUMBER_OF_PAGES;
                 }
                 // This is set even after an error, so a recreated view does not auto-reload.
                 // noResults uses the whole list, so a failed later page does not show the empty
                 // text once items exist.
-                NewsFragment.this.isLoaded = true;
+                isLoaded = true;
                 //No Results
-                NewsFragment.this.noResults = NewsFragment.this.mNewsList.size() == 0;
-                NewsFragment.this.mEmptyTextView.setVisibility((NewsFragment.this.noResults) ? View.VISIBLE : View.GONE);
+                noResults = mNewsList.size() == 0;
+                mEmptyTextView.setVisibility((noResults) ? View.VISIBLE : View.GONE);
             }
         }
     }
