@@ -19,7 +19,7 @@ import ipa002001.training.R;
 
 public class EndlessExpandableListView extends ExpandableListView {
 
-	private static final String TAG = "EndlessExpandableListView2";
+	private static final String TAG = "EndlessExpandableListView";
 	
 	private Context mContext;
 	

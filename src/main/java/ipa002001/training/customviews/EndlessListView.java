@@ -19,7 +19,7 @@ import ipa002001.training.R;
 
 public class EndlessListView extends ListView {
 
-	private static final String TAG = "EndlessExpandableListView2";
+	private static final String TAG = "EndlessListView";
 	
 	private Context mContext;
 	
