@@ -190,7 +190,7 @@ public class IntegrationUtils {
 				// NO_WRAP keeps line breaks out of the URL. URL encoding then escapes the '+', '/'
 				// and '=' that Base64 can produce.
 				String securetoken = android.util.Base64.encodeToString(
-						RSAEncryptionDescription.encryptData("IPAMobileApp_"
+						RSAEncryption.encryptData("IPAMobileApp_"
 								+ randomAppKey),
 						android.util.Base64.NO_WRAP);
 

@@ -19,7 +19,7 @@ import ipa002001.training.TrainingApplication;
  * Encrypts the security token's text with the service's RSA public key, which ships with the app
  * as res/raw/public_key (Base64 of the X.509 key).
  */
-public class RSAEncryptionDescription {
+public class RSAEncryption {
 
 	private static PublicKey publicKey;
 
