@@ -31,6 +31,7 @@ import ipa002001.training.UIGlobalVariables;
 import ipa002001.training.UIUtils;
 import ipa002001.training.bll.AppConfigBLL;
 import ipa002001.training.entities.User;
+import ipa002001.training.entities.UserLoginResult;
 
 /**
  *
@@ -308,7 +309,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 				mProgressBar.setVisibility(View.INVISIBLE);
 			// make decision for the result
 			switch (userLoginReslut) {
-			case 0:
+			case UserLoginResult.NOT_AUTHUNTICATED_USER:
 				UIUtils.showToast(LoginActivity.this,
 						getString(R.string.wrong_username_password_fields_msg));
 
@@ -319,7 +320,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 					fm1.beginTransaction().remove(mLoginTaskFragment).commit();
 				}
 				break;
-			case 1:
+			case UserLoginResult.AUTHUNTICATED_USER:
 				// the request's fragment holds what was sent, which a rotated screen lacks
 				Bundle request = getFragmentManager().findFragmentByTag(TAG_LOGIN_TASK_FRAGMENT).getArguments();
 				userName = request.getString(Extras.USER_NAME_EXTRAS);
@@ -351,7 +352,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 
 				break;
 
-			case 2:
+			case UserLoginResult.SERVER_ERROR:
 				UIUtils.showToast(LoginActivity.this,
 						getString(R.string.server_error_msg));
 

@@ -11,6 +11,7 @@ import ipa002001.training.R;
 import ipa002001.training.UIUtils;
 import ipa002001.training.bll.UserBLL;
 import ipa002001.training.entities.User;
+import ipa002001.training.entities.UserLoginResult;
 
 import java.io.IOException;
 
@@ -42,7 +43,7 @@ public class LoginTaskFragment extends Fragment {
 	private MyAsyncTask mTask;
 	private String userName = "";
 	private String password = "";
-	private int userLoginReslut = 0;
+	private int userLoginReslut = UserLoginResult.NOT_AUTHUNTICATED_USER;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -136,16 +137,16 @@ public class LoginTaskFragment extends Fragment {
 					user = userBLL.login(userName, password);
 
 					if (user != null)
-						userLoginReslut = 1;
+						userLoginReslut = UserLoginResult.AUTHUNTICATED_USER;
 					else
-						userLoginReslut = 0;
+						userLoginReslut = UserLoginResult.NOT_AUTHUNTICATED_USER;
 				} catch (JSONException | IOException e1) {
-					userLoginReslut = 2;
+					userLoginReslut = UserLoginResult.SERVER_ERROR;
 
 					user = null;
 				} catch (Exception e) {
 					user = null;
-					userLoginReslut = 2;
+					userLoginReslut = UserLoginResult.SERVER_ERROR;
 				}
 
 				Log.d("Login TaskFragment doInBackground", "user " + user);
